@@ -15,6 +15,7 @@ public final class HttpLoader extends Thread {
     public static String url = "";
     public static HttpConnection connection = null;
     private InputStream input = null;
+    Thread worker = null;
     public static boolean cancelled = false;
     public static Image image;
     public static byte[] data;
@@ -27,11 +28,12 @@ public final class HttpLoader extends Thread {
     public final void load(String url) {
         HttpLoader.url = url;
         cancelled = false;
-        new Thread(this).start();
+        worker = new Thread(this);
+        worker.start();
     }
 
     public final void cancel() {
-        if (isAlive()) {
+        if (worker != null && worker.isAlive()) {
             cancelled = true;
             yield();
         }
