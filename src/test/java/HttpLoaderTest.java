@@ -1,4 +1,3 @@
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.concurrent.CountDownLatch;
@@ -66,7 +67,7 @@ public class HttpLoaderTest {
         server.stop(0);
     }
 
-    private static void send(HttpExchange exchange, byte[] body) throws java.io.IOException {
+    private static void send(HttpExchange exchange, byte[] body) throws IOException {
         exchange.sendResponseHeaders(200, body.length);
         exchange.getResponseBody().write(body);
         exchange.close();
@@ -107,7 +108,7 @@ public class HttpLoaderTest {
     @Test
     public void failedDownloadsBringNoData() throws Exception {
         assertNull(download(base + "/missing"));
-        ServerSocket socket = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
+        ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
         int closedPort = socket.getLocalPort();
         socket.close();
         assertNull(download("http://127.0.0.1:" + closedPort + "/"));
