@@ -92,8 +92,8 @@ public final class HttpLoader extends Thread {
 
                 } else {
                     System.out.println("Http wrong!!!!");
-                    // A non-OK response leaves run here, without the closing steps below.
-                    return;
+                    // A non-OK response ends the loop and goes on to the closing steps below.
+                    break;
                 }
             } catch (Exception ioe) {
                 cancelled = true;
