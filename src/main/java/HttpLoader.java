@@ -77,7 +77,6 @@ public final class HttpLoader extends Thread {
                     input = connection.openInputStream();
                     int b;
                     buffer = new ByteArrayOutputStream();
-                    int size = 0;
                     while ((b = input.read()) != -1) {
                         // Cancelling mid-read keeps the bytes read so far as data.
                         if (cancelled) {
